@@ -1,0 +1,6 @@
+package com.draletra.activity;
+
+import android.app.Activity;
+
+public class AskmoneyActivity extends Activity {
+}
