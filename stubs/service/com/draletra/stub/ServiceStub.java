@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's HTTP service (the URLs of com.xs.util.DateUtil), which can't be had here.
- * JDK only: an HTTP server on 127.0.0.1:80 with in-memory state, seeded with one account, its
- * earnings, commission and a menu of interests with their articles. Every reply is JSON computed
- * from that state. An SMS code is "sent" by keeping it in the outbox, where a test can read it,
- * and by printing it.
+ * JDK only: an HTTP server on port 80 of the address that stubs/hosts gives the service, with
+ * in-memory state, seeded with one account, its earnings, commission and a menu of interests with
+ * their articles. Every reply is JSON computed from that state. An SMS code is "sent" by keeping it
+ * in the outbox, where a test can read it, and by printing it.
  */
 package com.draletra.stub;
 
@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -60,7 +61,8 @@ public class ServiceStub {
 	/** Starts the server once and seeds its state. */
 	public static synchronized void start() throws IOException {
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			// The service's host, as the hosts setting (stubs/hosts) points it at this machine.
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("z.service.example"), 80), 0);
 			server.createContext("/api/", ServiceStub::handle);
 			server.start();
 		}
