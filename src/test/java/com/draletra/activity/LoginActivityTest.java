@@ -3,19 +3,33 @@ package com.draletra.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.draletra.stub.ServiceStub;
+import com.xs.dialog.CustomDialog;
 
 import comn.xs.application.WeizhuanApp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTest {
 
 	@Test
 	public void seededAccountLogsInAndKeepsKeyAndUid() {
-		MainTab main = login();
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.user_telephonelogin, ServiceStub.SEEDED_USER);
+		type(login, R.id.user_passwordlogin, ServiceStub.SEEDED_PASSWORD);
+		click(login, R.id.login);
+		CustomDialog loading = (CustomDialog) ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		assertEquals("加载中…", ((TextView) loading.findViewById(R.id.message)).getText().toString());
+		waitFor(login::isFinishing);
+		assertTrue(loading.dialogClosed);
+		MainTab main = (MainTab) next(login);
 		WeizhuanApp app = (WeizhuanApp) main.getApplication();
 		assertEquals(ServiceStub.SEEDED_USER, app.getUsername());
 		assertEquals("10001", app.getUid());
