@@ -68,6 +68,20 @@ public class QuestionActivity extends Activity implements OnClickListener{
 		
 		question_back.setOnClickListener(this);
 		tijiao.setOnClickListener(this);
+		//RadioButton选择事件
+		rd.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if(checkedId==R.id.wenti){
+					//问题
+					feed_type=1;
+				}else{
+					//建议
+					feed_type=2;
+				}
+			}
+		});
 	}
 
 	@Override
@@ -80,21 +94,6 @@ public class QuestionActivity extends Activity implements OnClickListener{
 			// The text is trimmed, so whitespace-only input reaches Tool.isEmpty as an empty
 			// string.
 			String content=question.getText().toString().trim();
-			//RadioButton选择事件
-			rd.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-				
-				@Override
-				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					if(checkedId==R.id.wenti){
-						//问题
-						feed_type=1;
-					}else{
-						//建议
-						feed_type=2;
-					}
-				}
-			});
-			
 			if (Tool.isEmpty(content)) {
 				Toast.makeText(context, "提交内容不能为空", Toast.LENGTH_SHORT)
 						.show();
