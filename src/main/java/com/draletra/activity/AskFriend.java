@@ -58,5 +58,4 @@ public class AskFriend extends Activity implements OnClickListener {
 			break;
 		}
 	}
-
 }

@@ -140,5 +140,4 @@ public class AskmoneyActivity extends Activity implements OnClickListener {
 					}
 				});
 	}
-
 }

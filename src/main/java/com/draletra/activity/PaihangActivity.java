@@ -121,5 +121,4 @@ public class PaihangActivity extends Activity implements OnClickListener {
 			}
 		});
 	}
-
 }

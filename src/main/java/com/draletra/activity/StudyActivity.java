@@ -61,5 +61,4 @@ public class StudyActivity extends Activity implements OnClickListener {
 			break;
 		}
 	}
-
 }

@@ -174,5 +174,4 @@ public class TixianActivity extends Activity implements OnClickListener {
 			}
 		});
 	}
-
 }

@@ -140,5 +140,4 @@ public class TixianRecoderActivity extends Activity implements OnClickListener {
 					}
 				});
 	}
-
 }
