@@ -1,6 +1,7 @@
 package com.draletra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class HomeTest extends AppTest {
 		View page = null;
 		for (int i = 0; i < content.getChildCount(); i++) {
 			if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
-				assertEquals(null, page);
+				assertNull(page);
 				page = content.getChildAt(i);
 			}
 		}
