@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's HTTP service (the URLs of com.xs.util.DateUtil), which can't be had here.
- * JDK only: an HTTP server on port 80 of the address that stubs/hosts gives the service, with
+ * JDK only: an HTTPS server on port 443 of the address that stubs/hosts gives the service, with its
+ * certificate in stubs/service.p12 (surefire names it as the JVM's key and trust store), and with
  * in-memory state, seeded with one account, its earnings, commission and a menu of interests with
  * their articles. Every reply is JSON computed from that state. An SMS code is "sent" by keeping it
  * in the outbox, where a test can read it, and by printing it.
@@ -8,7 +9,8 @@
 package com.draletra.stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -16,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -24,6 +27,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.SSLContext;
 
 public class ServiceStub {
 	public static final String SEEDED_USER = "13800138000";
@@ -38,7 +43,7 @@ public class ServiceStub {
 	private static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private static final String[][] MENU = { { "1", "科技" }, { "2", "财经" }, { "3", "娱乐" },
 			{ "4", "体育" }, { "5", "健康" } };
-	private static HttpServer server;
+	private static HttpsServer server;
 	private static int nextUid;
 
 	static class Account {
@@ -59,10 +64,11 @@ public class ServiceStub {
 	}
 
 	/** Starts the server once and seeds its state. */
-	public static synchronized void start() throws IOException {
+	public static synchronized void start() throws IOException, GeneralSecurityException {
 		if (server == null) {
 			// The service's host, as the hosts setting (stubs/hosts) points it at this machine.
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("z.service.example"), 80), 0);
+			server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("z.service.example"), 443), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 			server.createContext("/api/", ServiceStub::handle);
 			server.start();
 		}
