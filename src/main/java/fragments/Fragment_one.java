@@ -103,8 +103,8 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 		money_ask = (TextView) messageLayout.findViewById(R.id.money_ask);
 		ll_sum = (LinearLayout) messageLayout.findViewById(R.id.ll_sum);
 		ll_ask = (LinearLayout) messageLayout.findViewById(R.id.ll_ask);
-		ll_sum.setOnTouchListener(new LayoutClickListener());
-		ll_ask.setOnTouchListener(new LayoutClickListener());
+		ll_sum.setOnClickListener(new LayoutClickListener());
+		ll_ask.setOnClickListener(new LayoutClickListener());
 		head_right.setOnClickListener(this);
 		image1.setOnClickListener(this);
 		image2.setOnClickListener(this);
@@ -120,11 +120,11 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 		return messageLayout;
 	}
 	/**
-	 * Returns false, so the event is not consumed and the view's own touch handling still runs.
+	 * Opens the earnings or commission list on a click of its panel.
 	 */
-	private class LayoutClickListener implements View.OnTouchListener {
+	private class LayoutClickListener implements View.OnClickListener {
 		@Override
-		public boolean onTouch(View v, MotionEvent event) {
+		public void onClick(View v) {
 			int id = v.getId();
 			System.out.println("Asd");
 			switch (id) {
@@ -135,7 +135,6 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 				startActivity(new Intent(context, AskmoneyActivity.class));
 				break;
 			}
-			return false;
 		}
 	}
 	/**
@@ -274,7 +273,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 							String moneypay = response.getString("moneypay");
 							String money = response.getString("money");
 							String ticheng = response.getString("ticheng");
-							wzApp = (WeizhuanApp) getActivity().getApplication();
+							wzApp = (WeizhuanApp) context.getApplicationContext();
 							wzApp.setMoneypay(moneypay);
 							user_money.setText(moneypay);
 							money_sum.setText(money);

@@ -55,7 +55,7 @@ public class Fragment_two extends Fragment {
 
 	/**
 	 * This runs on every resume, for example after returning from XingquActivity. isok lets only
-	 * the first 200 response build the tabs, so later responses add nothing.
+	 * the first 200 response that parses build the tabs of this view, so later responses add nothing.
 	 */
 	@Override
 	public void onResume() {
@@ -72,6 +72,8 @@ public class Fragment_two extends Fragment {
 		viewPager = (ViewPager) twoLayout.findViewById(R.id.vpNewsList);
 		hvChannel = (HorizontalScrollView) twoLayout.findViewById(R.id.hvChannel);
 		context = getActivity();
+		// A new view has no tabs yet, so the next response builds them.
+		isok = false;
 		start_right.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -161,10 +163,13 @@ public class Fragment_two extends Fragment {
 
 				super.onSuccess(statusCode, headers, response);
 
-				// isok is set before parsing, so a JSONException also blocks every later attempt.
+				// isok is set once the tabs are built, so a JSONException leaves the next resume
+				// to try again from an empty list.
 				if (statusCode == 200&&isok==false) {
-					isok = true;
 					try {
+						list.clear();
+						fragmentList.clear();
+						rgChannel.removeAllViews();
 						JSONArray array = response.getJSONArray("list");
 						// The fixed "推荐" tab always takes index 0 with checkedId "0", so the
 						// server entries follow it.
@@ -173,7 +178,7 @@ public class Fragment_two extends Fragment {
 						map.put("name", "推荐");
 						list.add(map);
 						RadioButton rb0= new RadioButton(context);
-						rb0 = (RadioButton) LayoutInflater.from(getActivity())
+						rb0 = (RadioButton) LayoutInflater.from(context)
 								.inflate(R.layout.tab_rb, null);
 						rb0.setId(0);
 						rb0.setText("推荐");
@@ -188,21 +193,22 @@ public class Fragment_two extends Fragment {
 						for (int i = 0; i < array.length(); i++) {
 							String id = array.getJSONObject(i).getString("id");
 							String name = array.getJSONObject(i).getString("name");
+							map = new HashMap<String, String>();
 							map.put("id", id);
 							map.put("name", name);
 							list.add(map);
 							RadioButton rb= new RadioButton(context);
-							rb = (RadioButton) LayoutInflater.from(getActivity())
+							rb = (RadioButton) LayoutInflater.from(context)
 									.inflate(R.layout.tab_rb, null);
 							// The i+1 offset keeps tab ids aligned with fragmentList positions
 							// after the fixed first page.
 							rb.setId(i+1);
-							rb.setText(list.get(i).get("name"));
+							rb.setText(list.get(i + 1).get("name"));
 							rgChannel.addView(rb, params);
 							rgChannel.check(0);
 							NewsFragment frag = new NewsFragment();
 							Bundle bundle = new Bundle();
-							bundle.putString("checkedId", list.get(i).get("id"));
+							bundle.putString("checkedId", list.get(i + 1).get("id"));
 							frag.setArguments(bundle);
 							fragmentList.add(frag);
 						}
@@ -212,6 +218,7 @@ public class Fragment_two extends Fragment {
 						adapter = new PageFragmentAdapter(fragmentManager,
 								fragmentList);
 						viewPager.setAdapter(adapter);
+						isok = true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

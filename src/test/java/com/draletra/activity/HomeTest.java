@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +18,16 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.draletra.stub.ServiceStub;
 import com.xs.adapter.PageFragmentAdapter;
+
+import comn.xs.application.WeizhuanApp;
 
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
@@ -74,6 +81,37 @@ public class HomeTest extends AppTest {
 		grid.performItemClick(null, 7, 7);
 		assertEquals(PaihangActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void repliesAfterTheHomeIsClosedAreTakenWithoutACrash() {
+		WeizhuanApp app = (WeizhuanApp) login().getApplication();
+		waitFor(() -> app.getMoneypay() != null);
+		app.setMoneypay(null);
+		RadioGroup channels;
+		// Holding the stand-in's lock keeps its replies back until the home is closed.
+		synchronized (ServiceStub.class) {
+			ActivityController<MainTab> c = Robolectric.buildActivity(MainTab.class).setup();
+			click(c.get(), R.id.tab_two);
+			channels = (RadioGroup) shown(c.get()).findViewById(R.id.rgChannel);
+			c.pause().stop().destroy();
+		}
+		waitFor(() -> app.getMoneypay() != null && channels.getChildCount() == 1);
+	}
+
+	@Test
+	public void channelTabsAreBuiltAgainForANewView() {
+		MainTab main = login();
+		click(main, R.id.tab_two);
+		waitFor(() -> ((RadioGroup) shown(main).findViewById(R.id.rgChannel)).getChildCount() == 1);
+		FragmentManager manager = main.getSupportFragmentManager();
+		Fragment two = manager.findFragmentById(R.id.content_layout);
+		manager.beginTransaction().detach(two).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		manager.beginTransaction().attach(two).commit();
+		RadioGroup channels = (RadioGroup) shown(main).findViewById(R.id.rgChannel);
+		waitFor(() -> channels.getChildCount() == 1);
+		assertEquals("推荐", ((TextView) channels.getChildAt(0)).getText().toString());
 	}
 
 	private static XingquActivity openXingqu(MainTab main) {

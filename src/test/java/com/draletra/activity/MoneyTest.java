@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -29,8 +28,8 @@ public class MoneyTest extends AppTest {
 		return next(main);
 	}
 
-	private static Activity touch(MainTab main, int id) {
-		main.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+	private static Activity tap(MainTab main, int id) {
+		assertTrue(main.findViewById(id).performClick());
 		return next(main);
 	}
 
@@ -55,9 +54,9 @@ public class MoneyTest extends AppTest {
 	@Test
 	public void listsShowTheSeededRows() {
 		MainTab main = home();
-		assertEquals("2026-11-01|转发文章《新手入门》|12.50|", row(touch(main, R.id.ll_sum),
+		assertEquals("2026-11-01|转发文章《新手入门》|12.50|", row(tap(main, R.id.ll_sum),
 				R.id.sum_mylist, 2, R.id.sum_time, R.id.sum_way, R.id.sum_money));
-		assertEquals("2026-11-03|徒弟转发提成|13900139000|3.20|", row(touch(main, R.id.ll_ask),
+		assertEquals("2026-11-03|徒弟转发提成|13900139000|3.20|", row(tap(main, R.id.ll_ask),
 				R.id.ask_mylist, 1, R.id.ask_time, R.id.ask_way, R.id.ask_user, R.id.ask_money));
 		assertEquals("1|" + ServiceStub.SEEDED_USER + "|20.50|", row(grid(main, 7),
 				R.id.paihang_mylist, 1, R.id.paihang_num, R.id.paihang_user, R.id.paihang_money));
