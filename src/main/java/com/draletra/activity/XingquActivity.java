@@ -36,6 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class XingquActivity extends Activity implements View.OnClickListener {
+	private NetState receiver;// 网络状态监听
 	private Button xq_back, xq_all, xq_cancle, xq_sure;
 	private LinearLayout ll;
 	private Context context;
@@ -54,7 +55,7 @@ public class XingquActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.xingqu);
-		NetState receiver = new NetState();
+		receiver = new NetState();
 
 		IntentFilter filter = new IntentFilter();
 		// 系统网络连接状态发生改变的action
@@ -170,12 +171,12 @@ public class XingquActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.xq_all:
-			for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; Btn != null && i < Btn.length; i++) {
 				Btn[i].setChecked(true);
 			}
 			break;
 		case R.id.xq_cancle:
-			for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; Btn != null && i < Btn.length; i++) {
 				Btn[i].setChecked(false);
 			}
 			break;
@@ -267,5 +268,11 @@ public class XingquActivity extends Activity implements View.OnClickListener {
 				list.add(str);
 		}
 		return list;
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 }
