@@ -17,6 +17,7 @@ import comn.xs.application.WeizhuanApp;
  * 邀请好友界面：分享收徒页的推广文字和链接
  * */
 public class AskFriend extends Activity implements OnClickListener {
+	private NetState netState;// 网络状态监听
 	private Button askfriend_back;// 返回键
 	private Button askfriend_share;// 分享
 	private WeizhuanApp wzApp;
@@ -27,7 +28,7 @@ public class AskFriend extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.askfriend);
 
-		NetState netState = new NetState();
+		netState = new NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(netState, mFilter);
@@ -57,5 +58,11 @@ public class AskFriend extends Activity implements OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
 	}
 }

@@ -34,6 +34,7 @@ import org.json.JSONObject;
  * 提成明细界面
  * */
 public class AskmoneyActivity extends Activity implements OnClickListener {
+	private NetState netState;// 网络状态监听
 	private Button askmoney_back;// 返回键
 	private ListView ask_mylist;// 提成列表
 	private Context context;
@@ -50,7 +51,7 @@ public class AskmoneyActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.money_ask);
 
-		NetState netState = new NetState();
+		netState = new NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(netState, mFilter);
@@ -139,5 +140,11 @@ public class AskmoneyActivity extends Activity implements OnClickListener {
 						}
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
 	}
 }

@@ -29,6 +29,7 @@ import org.json.JSONObject;
  * 找回密码页面
  * */
 public class FindPasswordActivity extends Activity implements OnClickListener {
+	private NetState netState;// 网络状态监听
 	private Button find_back;// 返回上一层
 	private EditText find_telephone;// 输入手机号码
 	private EditText find_cost;// 验证码
@@ -45,7 +46,7 @@ public class FindPasswordActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.find_mima);
 
-		NetState netState = new NetState();
+		netState = new NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(netState, mFilter);
@@ -176,5 +177,11 @@ public class FindPasswordActivity extends Activity implements OnClickListener {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
 	}
 }

@@ -31,6 +31,7 @@ import org.json.JSONObject;
  * 登录界面
  * */
 public class LoginActivity extends Activity implements OnClickListener {
+	private NetState netState;// 网络状态监听
 	private EditText user_telephonelogin;// 手机号
 	private EditText user_passwordlogin;// 密码
 	private Button login;// 登录
@@ -50,7 +51,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login);
 
-		NetState netState = new NetState();
+		netState = new NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(netState, mFilter);
@@ -144,5 +145,11 @@ public class LoginActivity extends Activity implements OnClickListener {
 						.show();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
 	}
 }

@@ -17,6 +17,7 @@ import comn.xs.application.WeizhuanApp;
  * 退出登录界面
  * */
 public class OutActivity extends Activity implements OnClickListener {
+	private NetState netState;// 网络状态监听
 	private Button out_back;// 返回
 	private Button out;// 退出登录
 	private WeizhuanApp wzApp;
@@ -27,7 +28,7 @@ public class OutActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.out);
 
-		NetState netState = new NetState();
+		netState = new NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(netState, mFilter);
@@ -62,5 +63,11 @@ public class OutActivity extends Activity implements OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
 	}
 }

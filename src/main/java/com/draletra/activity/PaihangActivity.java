@@ -31,6 +31,7 @@ import org.json.JSONObject;
  * 转客排行界面
  * */
 public class PaihangActivity extends Activity implements OnClickListener {
+	private NetState netState;// 网络状态监听
 	private Button paihang_back;// 返回键
 	private ListView paihang_mylist;// 排行列表
 	private Context context;
@@ -46,7 +47,7 @@ public class PaihangActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.paihang);
 
-		NetState netState = new NetState();
+		netState = new NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(netState, mFilter);
@@ -120,5 +121,11 @@ public class PaihangActivity extends Activity implements OnClickListener {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
 	}
 }

@@ -32,6 +32,7 @@ import org.json.JSONObject;
  * 意见反馈界面
  * */
 public class QuestionActivity extends Activity implements OnClickListener{
+	private NetState netState;// 网络状态监听
 	private Button question_back;//返回键
 	private Button tijiao;//提交
 	private EditText question;//意见内容
@@ -51,7 +52,7 @@ public class QuestionActivity extends Activity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.question);
 		
-		NetState netState=new  NetState();
+		netState=new  NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		// Listens for connectivity changes while this screen exists. The direct call with a null
@@ -159,4 +160,9 @@ public class QuestionActivity extends Activity implements OnClickListener{
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
+	}
 }

@@ -34,6 +34,7 @@ import org.json.JSONObject;
  * 
  * */
 public class RegisterActivity extends Activity implements OnClickListener {
+	private NetState netState;// 网络状态监听
 	private Button register_back;// 返回上一层
 	private EditText new_telephone;// 输入注册手机号码
 	private EditText new_password;// 输入密码
@@ -57,7 +58,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.register);
 
-		NetState netState = new NetState();
+		netState = new NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(netState, mFilter);
@@ -90,7 +91,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		String telephone = new_telephone.getText().toString().trim();//输入的手机号 
 		String _password = new_password.getText().toString().trim();//输入要注册的密码
 		String _cost = input_cost.getText().toString().trim();//输入的验证码
-		username_id.getText().toString().trim();//获取邀请码
+		String _par = username_id.getText().toString().trim();//获取邀请码
 
 		switch (v.getId()) {
 		case R.id.register_back:
@@ -122,7 +123,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			}else if (_cost.length() != 6) {
 				Toast.makeText(context, "请输入正确验证码", Toast.LENGTH_SHORT).show();
 			}else {
-				registerRequest(telephone, _password, _cost);
+				registerRequest(telephone, _password, _cost, _par);
 			}
 			break;
 		case R.id.other:
@@ -197,12 +198,14 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	/**
 	 * 注册请求 RegisterRequest
 	 * */
-	private  void registerRequest(String tel, String _password,String _cost) {
+	private  void registerRequest(String tel, String _password,String _cost,String _par) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("username", tel);
 		params.put("password", _password);
 		params.put("checkCode", _cost);
+		// 邀请码即邀请人的uid，与推广链接的par参数同名
+		params.put("par", _par);
 
 		client.post(DateUtil.REGISTER, params, new JsonHttpResponseHandler() {
 			@Override
@@ -274,4 +277,9 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		username_id.setText("");
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
+	}
 }

@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResetPasswordActivity extends Activity implements OnClickListener {
+	private NetState netState;// 网络状态监听
 	private Button xg_back;// 返回按钮
 	private Button xg_registration;// 确定修改按钮
 	private Button xg_login;// 已有账户，去登录
@@ -52,7 +53,7 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.xiugaimima);
 		
-		NetState netState=new  NetState();
+		netState=new  NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(netState, mFilter);
@@ -169,4 +170,10 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 	
 	
 	
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
+	}
 }

@@ -19,6 +19,7 @@ import java.util.HashMap;
  * 新手学堂界面
  * */
 public class StudyActivity extends Activity implements OnClickListener {
+	private NetState netState;// 网络状态监听
 	private Button study_back;// 返回键
 	private ListView study_mylist;// 教程列表
 	private int[] titles = { R.string.one, R.string.two, R.string.three,
@@ -30,7 +31,7 @@ public class StudyActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.study);
 
-		NetState netState = new NetState();
+		netState = new NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(netState, mFilter);
@@ -60,5 +61,11 @@ public class StudyActivity extends Activity implements OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
 	}
 }

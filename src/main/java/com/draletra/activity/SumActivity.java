@@ -34,6 +34,7 @@ import org.json.JSONObject;
  * 总收益界面
  * */
 public class SumActivity extends Activity implements OnClickListener {
+	private NetState netState;// 网络状态监听
 	private Button sum_back;// 返回键
 	private ListView sum_mylist;// 收益列表
 	private Context context;
@@ -50,7 +51,7 @@ public class SumActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.money_sum);
 
-		NetState netState = new NetState();
+		netState = new NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(netState, mFilter);
@@ -153,4 +154,9 @@ public class SumActivity extends Activity implements OnClickListener {
 				});
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
+	}
 }

@@ -32,6 +32,7 @@ import org.json.JSONObject;
  * 提现界面
  * */
 public class TixianActivity extends Activity implements OnClickListener {
+	private NetState netState;// 网络状态监听
 	private Button tixian_back;// 返回键
 	private TextView tixian_money;// 余额
 	private RadioGroup radio;// 提现金额
@@ -54,7 +55,7 @@ public class TixianActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tixian);
 
-		NetState netState = new NetState();
+		netState = new NetState();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		this.registerReceiver(netState, mFilter);
@@ -173,5 +174,11 @@ public class TixianActivity extends Activity implements OnClickListener {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(netState);
+		super.onDestroy();
 	}
 }
