@@ -113,14 +113,14 @@ public class FindPasswordActivity extends Activity implements OnClickListener {
 
 		client.post(DateUtil.FINDCOST, params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int state, Header[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				if (response == null) {
 					Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
 				}
-				super.onSuccess(state, headers, response);
+				super.onSuccess(statusCode, headers, response);
 				try {
-					if (state == 200 && response != null) {
+					if (statusCode == 200 && response != null) {
 						int ret = response.getInt("state");
 						if (ret == 1) {
 							// 验证码已发送
@@ -150,14 +150,14 @@ public class FindPasswordActivity extends Activity implements OnClickListener {
 
 		client.post(DateUtil.FIND_MIMA, params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int state, Header[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				if (response == null) {
 					Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
 				}
-				super.onSuccess(state, headers, response);
+				super.onSuccess(statusCode, headers, response);
 				try {
-					if (state == 200 && response != null) {
+					if (statusCode == 200 && response != null) {
 						int ret = response.getInt("state");
 						if (ret == 1) {
 							// ResetPasswordActivity从application读取手机号和key

@@ -107,15 +107,15 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 		client.post(DateUtil.LOGIN, params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int state, Header[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				ProgressUtils.cancelProgressDialog();// 取消对话框
 				if (response == null) {
 					Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
 				}
-				super.onSuccess(state, headers, response);
+				super.onSuccess(statusCode, headers, response);
 				try {
-					if (state == 200 && response != null) {
+					if (statusCode == 200 && response != null) {
 						int ret = response.getInt("state");
 						if (ret == 1) {
 							// 登录成功，保存用户信息

@@ -81,14 +81,14 @@ public class PaihangActivity extends Activity implements OnClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(DateUtil.PAIHANG, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int state, Header[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				if (response == null) {
 					// 数据异常
 					Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
 				}
-				super.onSuccess(state, headers, response);
-				if (state == 200 && response != null) {
+				super.onSuccess(statusCode, headers, response);
+				if (statusCode == 200 && response != null) {
 					try {
 						int ret = response.getInt("state");
 						if (ret == 1) {

@@ -124,7 +124,7 @@ public class QuestionActivity extends Activity implements OnClickListener{
 			params.put("content", content);
 		client.post(DateUtil.QUESTION, params, new JsonHttpResponseHandler(){
 			@Override
-			public void onSuccess(int state, Header[] headers, JSONObject response) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 			
 				// Cancelled before the response is checked, so any dialog closes even on a null or
 				// unknown reply.
@@ -133,12 +133,12 @@ public class QuestionActivity extends Activity implements OnClickListener{
 					//返回数据异常
 					Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
 				}
-				super.onSuccess(state, headers, response);
+				super.onSuccess(statusCode, headers, response);
 				
 				try {
 					// Only states 1, 2 and 5 show a message. Any other value, or a reply without
 					// "state", ends silently.
-					if(state==200 && response!=null){
+					if(statusCode==200 && response!=null){
 						int ret=response.getInt("state");
 						if(ret==1){
 							//提交成功

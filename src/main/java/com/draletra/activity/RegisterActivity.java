@@ -145,17 +145,17 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		client.post(DateUtil.REGISTERCOST, params,
 				new JsonHttpResponseHandler() {
 					@Override
-					public void onSuccess(int state, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
-						// A null reply shows "数据异常" and then falls through. The state check below
+						// A null reply shows "数据异常" and then falls through. The check below
 						// skips it.
 						if (response == null) {
 							Toast.makeText(RegisterActivity.this, "数据异常",
 									Toast.LENGTH_SHORT).show();
 						}
-						super.onSuccess(state, headers, response);
+						super.onSuccess(statusCode, headers, response);
 						try {
-							if (state == 200 && response != null) {
+							if (statusCode == 200 && response != null) {
 								// State meanings are per endpoint. Here 1 means sent, 2 number
 								// exists, 3 too frequent, 4 SMS failed, 5 IP limit.
 								int ret = response.getInt("state");//state状态码
@@ -209,15 +209,15 @@ public class RegisterActivity extends Activity implements OnClickListener {
 
 		client.post(DateUtil.REGISTER, params, new JsonHttpResponseHandler() {
 			@Override
-			public void onSuccess(int state, Header[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
-				super.onSuccess(state, headers, response);
+				super.onSuccess(statusCode, headers, response);
 				if (response == null) {
 					Toast.makeText(RegisterActivity.this, "数据异常",
 							Toast.LENGTH_SHORT).show();
 				}
 				try {
-					if (state == 200 && response != null) {
+					if (statusCode == 200 && response != null) {
 						// This endpoint uses different numbers: 4 is success and 1 is "name
 						// exists". Do not reuse the send-code mapping.
 						int ret = response.getInt("state");

@@ -137,14 +137,14 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 			System.out.println("MMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMMM");
 			client.post(DateUtil.RESET_PASSWORD, params, new JsonHttpResponseHandler(){
 				@Override
-				public void onSuccess(int state, Header[] headers, JSONObject response) {
-					super.onSuccess(state, headers, response);
+				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+					super.onSuccess(statusCode, headers, response);
 					if(response==null){
 						Toast.makeText(ResetPasswordActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
 					}
 					// A null reply shows a message above and skips this block. Only states 1 and 2
 					// give feedback.
-					if(state==200 && response!=null){
+					if(statusCode==200 && response!=null){
 					try {
 							int x=response.getInt("state");
 							if(x==1){

@@ -88,7 +88,7 @@ public class SumActivity extends Activity implements OnClickListener {
 		client.post(DateUtil.MONEY_LIST, params,
 				new JsonHttpResponseHandler() {
 					@Override
-					public void onSuccess(int state, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						// A null reply only shows this message. Nothing is retried.
 						if (response == null) {
@@ -96,8 +96,8 @@ public class SumActivity extends Activity implements OnClickListener {
 							Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT)
 									.show();
 						}
-						super.onSuccess(state, headers, response);
-						if (state == 200 && response != null) {
+						super.onSuccess(statusCode, headers, response);
+						if (statusCode == 200 && response != null) {
 							try {
 								int ret = response.getInt("state");
 								// State 1 carries the list, and state 2 sends the user to login.
