@@ -34,10 +34,7 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 	private Button xg_registration;// 确定修改按钮
 	private Button xg_login;// 已有账户，去登录
 	private Button xg_register;// 立即注册按钮
-	/**
-	 * Despite its name, this field holds the first new-password entry.
-	 */
-	private EditText xg_telephone;// 新密码
+	private EditText xg_password;// 新密码
 	private EditText xg_newpass;//重复输入密码
 	private Context context;
 	private WeizhuanApp wzApp;
@@ -65,7 +62,7 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 		xg_registration = (Button) findViewById(R.id.xg_registration);
 		xg_login = (Button) findViewById(R.id.xg_login);
 		xg_register = (Button) findViewById(R.id.xg_register);
-		xg_telephone = (EditText) findViewById(R.id.xg_telephone);
+		xg_password = (EditText) findViewById(R.id.xg_telephone);
 		xg_newpass = (EditText) findViewById(R.id.xg_newpass);
 
 		// 数据注入器
@@ -91,18 +88,18 @@ public class ResetPasswordActivity extends Activity implements OnClickListener {
 			startActivity(new Intent(context, LoginActivity.class));
 			break;
 		case R.id.xg_registration://确定修改
-			String xg_telephone_new = xg_telephone.getText().toString().trim();//获取输入的新密码
+			String xg_password_new = xg_password.getText().toString().trim();//获取输入的新密码
 			String xg_newpass_new = xg_newpass.getText().toString().trim();//获取第二次新密码
 			// The first entry is checked for emptiness before the second, so only one message
 			// shows at a time.
-			if (Tool.isEmpty(xg_telephone_new)) {
+			if (Tool.isEmpty(xg_password_new)) {
 				Toast.makeText(context, "请输入新密码", Toast.LENGTH_SHORT).show();
 			} else if(Tool.isEmpty(xg_newpass_new)){
 				Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();
 			}else {
 				// The two entries are compared exactly after trimming, so the comparison is
 				// case-sensitive.
-				if (xg_telephone_new.equals(xg_newpass_new)) {
+				if (xg_password_new.equals(xg_newpass_new)) {
 				wzApp=(WeizhuanApp) getApplication();
 				// Argument order is user name, new password, key, matching the resetPassword
 				// parameters.
