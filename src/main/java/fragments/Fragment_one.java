@@ -60,7 +60,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 	private TextView money_sum;
 	private TextView money_ask;
 	/**
-	 * resIds and name are paired by index, and initGirdView walks resIds.length while reading
+	 * resIds and name are paired by index, and initGridView walks resIds.length while reading
 	 * name[i], so both arrays must keep the same length and order. Grid click positions 0 to 7
 	 * follow this order too.
 	 */
@@ -108,10 +108,10 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 		head_right.setOnClickListener(this);
 		image1.setOnClickListener(this);
 		image2.setOnClickListener(this);
-		// context has to be set before initGirdView, because the adapter and every Intent built in
+		// context has to be set before initGridView, because the adapter and every Intent built in
 		// the click handlers use it.
 		context = getActivity();
-		initGirdView();
+		initGridView();
 		wzApp = (WeizhuanApp) getActivity().getApplication();
 		user_id.setText(wzApp.getUid());
 		// The request is asynchronous, so the balance fields stay empty until the response
@@ -141,7 +141,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 	 * The keys "itemImage" and "itemName" are matched to R.id.itemImage and R.id.itemName by their
 	 * position in the two arrays passed to SimpleAdapter.
 	 */
-	private void initGirdView() {
+	private void initGridView() {
 		ArrayList<HashMap<String, Object>> item = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < resIds.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();

@@ -240,19 +240,19 @@ public class XingquActivity extends Activity implements View.OnClickListener {
 		});
 	}
 
-	public static String listToString(List<Integer> stringList) {
-		if (stringList == null) {
+	public static String listToString(List<Integer> intList) {
+		if (intList == null) {
 			return null;
 		}
 		StringBuilder result = new StringBuilder();
 		boolean flag = false;
-		for (int string : stringList) {
+		for (int value : intList) {
 			if (flag) {
 				result.append(",");
 			} else {
 				flag = true;
 			}
-			result.append(String.valueOf(string));
+			result.append(String.valueOf(value));
 		}
 		return result.toString();
 	}
