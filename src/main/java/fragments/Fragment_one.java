@@ -151,7 +151,7 @@ public class Fragment_one extends Fragment implements View.OnClickListener {
 		}
 		SimpleAdapter simpleAdapter = new SimpleAdapter(context, item, R.layout.griditeminfo,
 				new String[] {"itemImage","itemName"},
-				new int[] {R.id.itemImage,R.id.itemName}){};
+				new int[] {R.id.itemImage,R.id.itemName});
 				mGridView.setAdapter(simpleAdapter);
 				mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override

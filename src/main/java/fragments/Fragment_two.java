@@ -177,8 +177,7 @@ public class Fragment_two extends Fragment {
 						map.put("id", "0");
 						map.put("name", "推荐");
 						list.add(map);
-						RadioButton rb0= new RadioButton(context);
-						rb0 = (RadioButton) LayoutInflater.from(context)
+						RadioButton rb0 = (RadioButton) LayoutInflater.from(context)
 								.inflate(R.layout.tab_rb, null);
 						rb0.setId(0);
 						rb0.setText("推荐");
@@ -197,8 +196,7 @@ public class Fragment_two extends Fragment {
 							map.put("id", id);
 							map.put("name", name);
 							list.add(map);
-							RadioButton rb= new RadioButton(context);
-							rb = (RadioButton) LayoutInflater.from(context)
+							RadioButton rb = (RadioButton) LayoutInflater.from(context)
 									.inflate(R.layout.tab_rb, null);
 							// The i+1 offset keeps tab ids aligned with fragmentList positions
 							// after the fixed first page.

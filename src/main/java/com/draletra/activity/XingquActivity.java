@@ -114,7 +114,6 @@ public class XingquActivity extends Activity implements View.OnClickListener {
 							Btn = new CheckBox[jsa.length()];
 							for (int i = 0; i < jsa.length(); i++) {
 
-								Btn[i] = new CheckBox(XingquActivity.this);
 								Btn[i] = (CheckBox) getLayoutInflater()
 										.inflate(R.layout.checkbox,null);
 								Btn[i].setId(i + 2000);
@@ -221,7 +220,7 @@ public class XingquActivity extends Activity implements View.OnClickListener {
 									XingquActivity.this,
 									MainTab.class);
 							startActivity(i);
-							wzApp = ((WeizhuanApp) getApplication());
+							wzApp = (WeizhuanApp) getApplication();
 							wzApp.setChange("tab2");
 							finish();
 

@@ -22,8 +22,8 @@ public class CustomDialog extends Dialog {
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-		lp.width = -1; // 定义宽度
-		lp.height = -1; // 定义高度
+		lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 定义宽度
+		lp.height = WindowManager.LayoutParams.MATCH_PARENT; // 定义高度
 		lp.gravity = Gravity.CENTER;
 		this.setCancelable(cancenable); // 设置是否能取消
 		dialogWindow.setAttributes(lp);
